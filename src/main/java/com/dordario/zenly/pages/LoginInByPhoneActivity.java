@@ -257,8 +257,9 @@ public class LoginInByPhoneActivity extends BaseActivity {
      * 检查 用户位置记录表
      */
     final void checkLocationLog() {
-        // 如果用户没有登录，不执行以下 数据库操作
-        if (!State.getInstance().isLogin) return;
+        // 如果用户没有登录，不执行以下 数据库操作 (State.login sets the user at once, isLogin only
+        // after its fetch returns, so this runs right after login)
+        if (State.getInstance().currUserData == null) return;
         AVQuery<AVObject> query = new AVQuery<>("UserLocation");
         query.whereEqualTo("user", State.getInstance().currUserData.getUser());
         query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
