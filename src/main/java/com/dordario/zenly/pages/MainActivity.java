@@ -607,9 +607,10 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
     // 测试模式切换
     public void onEvent(TestModeSwitchEvent onSwitchTestMode) {
         if (State.getInstance().isTest) {
-            // The test joystick starts from the last real fix. Uploads triggered by moveDirection
-            // are sent at once, bypassing the distance and battery thresholds.
-            testLatlng = myLatLng;
+            // The test joystick starts from the last real fix, or keeps its test point before the
+            // first fix. Uploads triggered by moveDirection are sent at once, bypassing the
+            // distance and battery thresholds.
+            if (myLatLng != null) testLatlng = myLatLng;
             binding.llTestRocker.setVisibility(View.VISIBLE);
             binding.testMoveLeft.setOnClickListener(v -> {
                 moveDirection(LEFT);
