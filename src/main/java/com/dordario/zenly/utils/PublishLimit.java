@@ -88,7 +88,7 @@ public class PublishLimit {
 
             // The last-action times are written back unchanged, so the interval checks still hold
             // across midnight. Only the counts restart.
-            editor.putLong(prefix + "last_comment_time", lastSMSTime);
+            editor.putLong(prefix + "last_sms_time", lastSMSTime);
             editor.putLong(prefix + "last_dynamic_time", lastDynamicTime);
             editor.putLong(prefix + "last_follow_time", lastFollowTime);
             editor.putLong(prefix + "last_like_time", lastLikeTime);
