@@ -71,11 +71,8 @@ public class CSJSdk {
         });
     }
 
-    /**
-     * This reuses mTTAdNative without creating it. A banner, express, reward or one-shot
-     * interstitial load must already have set it, or this call has nothing to load with.
-     */
     public void loadInterAd(Activity activity, String AdId){
+        mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         // isHorizon is fixed in the constructor: landscape asks for a 420x280 dp view and portrait
         // for 350x525 dp.
         float expressViewWidth = isHorizon ? 420 : 350;
