@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import localcloud.LocalCloudServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,15 @@ public abstract class CloudTestBase {
         Field limit = PublishLimit.class.getDeclaredField("_instance");
         limit.setAccessible(true);
         limit.set(null, null);
+    }
+
+    /**
+     * The SDK keeps its current user in memory across tests: without this, the next test's
+     * application would restore it (State.init) while that test logs in someone else.
+     */
+    @After
+    public void logOutAfter() {
+        AVUser.logOut();
     }
 
     /** Runs the main looper until the condition holds, for at most 15 s. */
