@@ -45,7 +45,7 @@ public class State {
 
     /**
      * Restores a cached session on a background thread; with no cached user nothing happens and
-     * isLogin stays false.
+     * isLogin stays false, and a session the server refuses ends as a login failure.
      */
     private void getCurrentUser() {
         final AVUser currentUser = AVUser.getCurrentUser();
@@ -58,6 +58,11 @@ public class State {
                         @Override
                         public void onNext(AVUser avUser) {
                             login(avUser);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            setLoginFail();
                         }
                     });
                 }
