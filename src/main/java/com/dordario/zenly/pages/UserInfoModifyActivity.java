@@ -175,10 +175,10 @@ public class UserInfoModifyActivity extends BaseActivity {
                 codes.add("女");
                 MaterialDialog dialog = new MaterialDialog(UserInfoModifyActivity.this,MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.title(null,"选择性别");
-                // Index 0 is preselected only for "男". Any other value, including an empty string,
-                // preselects "女". getGender() must be non-null. The two -1 are material-dialogs 3.3's
-                // default checked and unchecked colours.
-                DialogSingleChoiceExtKt.listItemsSingleChoice(dialog,null,codes,null,userData.getGender().equals("男") ? 0 : 1,true,-1,-1,(materialDialog, i, charSequence) -> null);
+                // Index 0 is preselected only for "男". Any other value, including an empty string
+                // or none, preselects "女". The two -1 are material-dialogs 3.3's default checked
+                // and unchecked colours.
+                DialogSingleChoiceExtKt.listItemsSingleChoice(dialog,null,codes,null,"男".equals(userData.getGender()) ? 0 : 1,true,-1,-1,(materialDialog, i, charSequence) -> null);
                 dialog.positiveButton(null,"确定",(dialog3)->{
                     // If neither item is checked, the gender stays unchanged but is still saved.
                     if(DialogSingleChoiceExtKt.isItemChecked(dialog,0)){
