@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.leancloud.AVFile;
 import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
 import cn.leancloud.AVUser;
@@ -61,9 +62,11 @@ public class FriendsListActivity extends BaseActivity {
                 ArrayList<Friend> list = new ArrayList<>();
                 for (AVObject avObject : avObjects) {
                     Friend friend = new Friend();
-                    // A Friends row whose user2 has no userImg file makes this chain throw, and
-                    // the whole list is then not shown.
-                    friend.avatarUrl = avObject.getAVObject("user2").getAVFile("userImg").getUrl();
+                    // A friend with no userImg file keeps the empty url, so the placeholder shows.
+                    AVFile avatar = avObject.getAVObject("user2").getAVFile("userImg");
+                    if (avatar != null) {
+                        friend.avatarUrl = avatar.getUrl();
+                    }
                     friend.userName = avObject.getAVObject("user2").getString("nickname");
                     friend.noteName = avObject.getString("noteName");
                     // objectId is the Friends row, friendsObjectId is the friend's _User row; the
