@@ -73,13 +73,13 @@ public class SearchUserResultActivity extends BaseActivity {
 
                 // 判断是否已经是好友
                 AVQuery<AVObject> query = new AVQuery<>("Friends");
-                query.whereEqualTo("user1", AVUser.getCurrentUser().getObjectId());
+                query.whereEqualTo("user1", AVUser.getCurrentUser());
                 query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
                     @Override
                     public void onNext(List<AVObject> item) {
                         boolean is = false;
                         for (AVObject f : item) {
-                            if (f.getString("user2").equals(user)) {
+                            if (user.getObjectId().equals(f.getAVObject("user2").getObjectId())) {
                                 is = true;
                             }
                         }
