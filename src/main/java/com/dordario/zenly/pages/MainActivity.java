@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 AVObject updatedLoc = contactStatusMap.get(user.getInt("userId"));
                 if (updatedLoc != null) {
                     tvBottomContactLocation.setText(updatedLoc.getString("location"));
-                    tvBottomContactUpdateTime.setText(updatedLoc.getString("updatedAt"));
+                    tvBottomContactUpdateTime.setText(timeString(updatedLoc.getString("updatedAt")));
                 }
                 // This replaces the message click listener that the query callback above may have
                 // set, or is replaced by it, depending on which runs last.
