@@ -497,18 +497,6 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                             }
                         }
                     });
-                    LCChatKit.getInstance().open(AVUser.getCurrentUser().getObjectId(), new AVIMClientCallback() {
-                        @Override
-                        public void done(AVIMClient avimClient, AVIMException e) {
-                            if (e == null) {
-                                Intent intent = new Intent(MainActivity.this, LCIMConversationActivity.class);
-                                intent.putExtra(LCIMConstants.PEER_ID, user.getObjectId());
-                                startActivity(intent);
-                            } else {
-                                Util.showRedToast(e.toString());
-                            }
-                        }
-                    });
                 });
                 // Clears the navigation listener set just above, so the navigate button does
                 // nothing after a contact click.
