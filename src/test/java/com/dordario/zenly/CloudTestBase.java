@@ -17,7 +17,6 @@ import com.dordario.zenly.utils.PublishLimit;
 import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -26,24 +25,19 @@ import localcloud.LocalCloudServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Tests that talk to the backend: one stand-in server for the whole run, on the port the
- * zenly.server property (set by surefire) points the app at, and a clean login state per test.
+ * Tests that talk to the backend (CloudTestRunner's server), with a clean login state per test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CloudTestRunner.class)
 public abstract class CloudTestBase {
-    protected static final int PORT = URI.create(System.getProperty(MyApplication.SERVER_URL_PROPERTY)).getPort();
     protected static LocalCloudServer server;
     private static final Random random = new Random();
 
     @Before
     public void startCloudAndLogOut() throws Exception {
-        if (server == null) {
-            server = LocalCloudServer.start(PORT);
-        }
+        server = CloudTestRunner.server();
         // State and PublishLimit are process-wide singletons that outlive one test's application.
         AVUser.logOut();
         State state = State.getInstance();

@@ -13,7 +13,6 @@ import com.dordario.zenly.pages.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -21,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
  * Job 1: the app starts as Robolectric starts it (MyApplication from the manifest, then the
  * launcher) and the map screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CloudTestRunner.class)
 public class StartTest {
     @Test
     public void launcherOpensTheMapScreen() {

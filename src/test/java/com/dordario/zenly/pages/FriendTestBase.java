@@ -32,7 +32,6 @@ import com.dordario.zenly.CloudTestBase;
 import com.dordario.zenly.R;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,25 +73,9 @@ abstract class FriendTestBase extends CloudTestBase {
         realtimeUp();
     }
 
-    /**
-     * The app connects to the realtime service when it starts, for the first test before this
-     * server runs. The SDK's answers come through the main looper, and Robolectric drops what is
-     * queued there when a test ends, which can leave the SDK "connecting" for good. So: idle while it
-     * may still be retrying (after 2, 4 and 8 s), then clear that flag and connect afresh.
-     */
+    /** The realtime connection the app opened when it started (the SDK reconnects after a drop). */
     static void realtimeUp() throws Exception {
-        AVConnectionManager connection = AVConnectionManager.getInstance();
-        for (long end = System.currentTimeMillis() + 16000; !connection.isConnectionEstablished() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        if (!connection.isConnectionEstablished()) {
-            Field connecting = AVConnectionManager.class.getDeclaredField("connecting");
-            connecting.setAccessible(true);
-            connecting.set(connection, false);
-            connection.startConnection();
-            waitFor(connection::isConnectionEstablished);
-        }
+        waitFor(AVConnectionManager.getInstance()::isConnectionEstablished);
     }
 
     /** Destroys the screens (MainActivity leaves the process-wide EventBus and closes ChatKit's client). */

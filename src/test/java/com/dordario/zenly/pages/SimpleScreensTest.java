@@ -13,20 +13,20 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dordario.zenly.CloudTestRunner;
 import com.dordario.zenly.R;
 import com.perfectgames.ui.PrivacyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 14, 15 and 20: the feedback form, the web page screen and the test screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CloudTestRunner.class)
 public class SimpleScreensTest {
 
     @Test

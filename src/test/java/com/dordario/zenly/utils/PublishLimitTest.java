@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
 
+import com.dordario.zenly.CloudTestRunner;
 import com.dordario.zenly.data.State;
 
 import java.lang.reflect.Field;
@@ -16,10 +17,9 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 18: daily caps and minimum gaps, kept in State's preferences. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CloudTestRunner.class)
 public class PublishLimitTest {
     private static final String[] KINDS = {"sms", "dynamic", "follow", "like"};
     private static final int[] MAX = {PublishLimit.maxSMSCount, PublishLimit.maxDynamicCount,
