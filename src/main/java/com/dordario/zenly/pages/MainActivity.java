@@ -498,9 +498,6 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                         }
                     });
                 });
-                // Clears the navigation listener set just above, so the navigate button does
-                // nothing after a contact click.
-                ivBottomContactNav.setOnClickListener(null);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.dordario.zenly.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6 (contacts part): friends on the map, live positions, the contact panel. */
 public class MapContactsTest extends FriendTestBase {
@@ -67,6 +69,13 @@ public class MapContactsTest extends FriendTestBase {
         assertEquals(39.96, aMap.getCameraTarget().latitude, 1e-9);
         assertEquals(116.41, aMap.getCameraTarget().longitude, 1e-9);
         assertEquals(15f, aMap.getZoom(), 0);
+
+        // The navigate button offers the map apps for the friend's place.
+        waitFor(() -> main.selectUser != null);
+        main.findViewById(R.id.iv_bottom_sheet_contact_nav).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gaode_btn).performClick();
+        assertEquals("amapuri://route/plan/?dlat=39.96&dlon=116.41&dev=0&t=0",
+                shadowOf(main).getNextStartedActivity().getDataString());
 
         // Back closes the panel and shows the list again, the friend's row selected.
         assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
