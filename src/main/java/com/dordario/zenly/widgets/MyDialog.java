@@ -47,6 +47,7 @@ public class MyDialog extends Dialog {
             if (determineListener != null) {
                 determineListener.onClick();
             }
+            dismiss();
         });
     }
 

@@ -1,6 +1,7 @@
 package com.dordario.zenly.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ public class AddContactTest extends FriendTestBase {
         assertEquals("观看一个精彩视频解锁此功能", ((TextView) unlock.findViewById(R.id.dialog_content)).getText().toString());
         unlock.findViewById(R.id.dialog_determine).performClick();
         assertEquals("您已解锁此功能,现在就去添加好友吧.", ShadowToast.getTextOfLatestToast());
+        assertFalse(unlock.isShowing());
         assertTrue(received.isEmpty());
 
         result.findViewById(R.id.btn_invite).performClick();
