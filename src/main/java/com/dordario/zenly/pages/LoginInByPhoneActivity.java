@@ -75,6 +75,7 @@ public class LoginInByPhoneActivity extends BaseActivity {
         etVerifyCode = binding.etVerifyCode;
         btnLogin = binding.btnLogin;
         tvPrivacy = binding.tvPrivacy;
+        clickToFinish(binding.btnBack);
 
         btnGetVerifyCode.setOnClickListener(v -> {
             // Daily send cap is checked before the phone number, so an over-limit user gets the
@@ -260,8 +261,10 @@ public class LoginInByPhoneActivity extends BaseActivity {
         // 如果用户没有登录，不执行以下 数据库操作 (State.login sets the user at once, isLogin only
         // after its fetch returns, so this runs right after login)
         if (State.getInstance().currUserData == null) return;
+        // Read once: a refused session clears currUserData before the callbacks run.
+        AVUser user = State.getInstance().currUserData.getUser();
         AVQuery<AVObject> query = new AVQuery<>("UserLocation");
-        query.whereEqualTo("user", State.getInstance().currUserData.getUser());
+        query.whereEqualTo("user", user);
         query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
             @Override
             public void onNext(List<AVObject> avObjects) {
@@ -270,7 +273,7 @@ public class LoginInByPhoneActivity extends BaseActivity {
                     State.getInstance().setCurrentLocation(avObjects.get(0));
                 } else {
                     AVObject currUserLocationData = new AVObject("UserLocation");
-                    currUserLocationData.put("user", State.getInstance().currUserData.getUser());
+                    currUserLocationData.put("user", user);
                     currUserLocationData.saveInBackground().subscribe(new LCObserver<AVObject>() {
 
                         @Override

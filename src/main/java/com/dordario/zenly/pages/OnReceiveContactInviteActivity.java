@@ -47,6 +47,7 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
     @Override
     void init() {
         uid = getIntent().getStringExtra("uid");
+        clickToFinish(binding.btnBack);
         initView();
     }
 

@@ -59,10 +59,13 @@ public class ContactInviteTest extends FriendTestBase {
     }
 
     @Test
-    public void refuseClosesAndAnInviteFromAFriendAddsNoRow() throws Exception {
+    public void backOrRefuseClosesAndAnInviteFromAFriendAddsNoRow() throws Exception {
         AVUser friend = newFriend("小红");
         AVUser me = loginNewUser("小明");
         Intent intent = new Intent().putExtra("uid", friend.getObjectId());
+        OnReceiveContactInviteActivity left = open(OnReceiveContactInviteActivity.class, intent);
+        left.findViewById(R.id.btn_back).performClick();
+        assertTrue(left.isFinishing());
         OnReceiveContactInviteActivity refused = open(OnReceiveContactInviteActivity.class, intent);
         refused.findViewById(R.id.btn_refuse).performClick();
         assertTrue(refused.isFinishing());

@@ -103,7 +103,7 @@ public class PhoneLoginTest extends CloudTestBase {
     }
 
     @Test
-    public void wrongCodeDoesNotLogIn() throws Exception {
+    public void wrongCodeDoesNotLogInAndBackCloses() throws Exception {
         String phone = newPhone();
         LoginInByPhoneActivity a = open();
         type(a, R.id.et_phone_num, phone);
@@ -115,5 +115,7 @@ public class PhoneLoginTest extends CloudTestBase {
         waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AVUser.getCurrentUser());
         assertFalse(a.isFinishing());
+        a.findViewById(R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }
