@@ -48,7 +48,7 @@ final class Store {
     /** A new object of class cls from the fields sent; every _User gets the next numeric userId. */
     JSONObject create(String cls, JSONObject fields) {
         JSONObject o = new JSONObject(true);
-        apply(o, fields);
+        apply(cls, o, fields);
         o.remove("__type");
         String time = now();
         o.put("objectId", newId());
@@ -62,17 +62,18 @@ final class Store {
     }
 
     /** Applies the sent fields (plain values, Increment and Delete) and returns the keys sent. */
-    List<String> update(JSONObject o, JSONObject fields) {
-        apply(o, fields);
+    List<String> update(String cls, JSONObject o, JSONObject fields) {
+        apply(cls, o, fields);
         o.put("updatedAt", now());
         return new ArrayList<>(fields.keySet());
     }
 
-    private static void apply(JSONObject o, JSONObject fields) {
+    private static void apply(String cls, JSONObject o, JSONObject fields) {
         for (Map.Entry<String, Object> e : fields.entrySet()) {
             String k = e.getKey();
             Object v = e.getValue();
-            if (k.equals("objectId") || k.equals("createdAt") || k.equals("updatedAt") || k.equals("userId")) {
+            if (k.equals("objectId") || k.equals("createdAt") || k.equals("updatedAt")
+                    || (k.equals("userId") && cls.equals("_User"))) {
                 continue;
             }
             String op = v instanceof JSONObject ? ((JSONObject) v).getString("__op") : null;
