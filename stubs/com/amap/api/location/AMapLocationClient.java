@@ -57,6 +57,12 @@ public class AMapLocationClient {
         locationManager.removeUpdates(gpsListener);
     }
 
+    /** Releases the client: no more fixes, no listeners kept. */
+    public void onDestroy() {
+        stopLocation();
+        listeners.clear();
+    }
+
     private void deliver(Location fix) {
         AMapLocation location = new AMapLocation(fix);
         String desc = addressLine(fix);

@@ -14,6 +14,7 @@ import com.dordario.zenly.adapter.FriendsListAdapter;
 import com.dordario.zenly.data.Friend;
 import com.dordario.zenly.databinding.ActivityFriendsListBinding;
 import com.dordario.zenly.lc.LCObserver;
+import com.perfectgames.mysdk.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +79,10 @@ public class FriendsListActivity extends BaseActivity {
                 adapter.addUserList(list);
             }
 
-            // Query failures are ignored, so the list simply stays empty.
             @Override
-            public void onError(Throwable throwable) { }
+            public void onError(Throwable throwable) {
+                Util.showRedToast("连接服务器异常");
+            }
         });
     }
 }

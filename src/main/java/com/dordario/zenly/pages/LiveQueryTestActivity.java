@@ -17,6 +17,7 @@ import com.orhanobut.logger.Logger;
 import java.util.List;
 
 public class LiveQueryTestActivity extends AppCompatActivity {
+    private AVLiveQuery liveQuery;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -27,14 +28,15 @@ public class LiveQueryTestActivity extends AppCompatActivity {
         // 构造一个查询条件，这里的查询条件和普通的查询一样
         query.whereEqualTo("isComplete", true);
         // 初始化 LiveQuery
-        AVLiveQuery liveQuery = AVLiveQuery.initWithQuery(query);
+        liveQuery = AVLiveQuery.initWithQuery(query);
         // 监听订阅是否成功
         liveQuery.subscribeInBackground(new AVLiveQuerySubscribeCallback() {
             @Override
             public void done(AVException e) {
-                // Only success is logged; a failed subscription passes silently.
                 if (e == null) { // 订阅成功
                     Logger.d("订阅成功");
+                } else {
+                    Logger.d("订阅失败：" + e.getMessage());
                 }
             }
         });
@@ -45,14 +47,21 @@ public class LiveQueryTestActivity extends AppCompatActivity {
             public void onObjectCreated(final AVObject avObject) {
                 System.out.println(avObject.getString("title"));
             }
-        });
 
-        // Setting a second handler replaces the first, so only update events are printed and the
-        // created-object handler above never runs.
-        liveQuery.setEventHandler(new AVLiveQueryEventHandler() {
+            // A live query keeps one handler, so both events are handled by this one.
             @Override
             public void onObjectUpdated(final AVObject avObject, final List<String> list) {
                 System.out.println(avObject.getString("content"));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        liveQuery.unsubscribeInBackground(new AVLiveQuerySubscribeCallback() {
+            @Override
+            public void done(AVException e) {
             }
         });
     }

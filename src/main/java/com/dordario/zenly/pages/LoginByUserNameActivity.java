@@ -11,6 +11,7 @@ import cn.leancloud.AVUser;
 import com.dordario.zenly.databinding.ActivityLoginByUserNameBinding;
 import com.dordario.zenly.lc.LCObserver;
 import com.orhanobut.logger.Logger;
+import com.perfectgames.mysdk.Util;
 
 /**
  * Username and password login; after login the device installation is saved and its id is linked
@@ -54,15 +55,15 @@ public class LoginByUserNameActivity extends BaseActivity {
                                         public void onNext(AVObject avObjectUser) {
                                             Logger.d("关联installationId成功 user：" + user.toString());
                                             // The main screen opens only after both saves succeed;
-                                            // if either fails the user stays on this screen with
-                                            // no message.
+                                            // if either fails the user stays on this screen and
+                                            // is told so.
                                             startActivity(new Intent(context, MainActivity.class));
                                             finish();
                                         }
 
                                         @Override
                                         public void onError(Throwable throwable) {
-
+                                            Util.showRedToast("关联设备失败，请重试");
                                         }
                                     });
                                 }
@@ -70,13 +71,14 @@ public class LoginByUserNameActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     System.out.println("保存失败，错误信息：" + throwable.getMessage());
+                                    Util.showRedToast("保存设备信息失败，请重试");
                                 }
                             });
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            // Login failures are only logged; no toast is shown.
+                            Util.showRedToast("登录失败");
                             Logger.d(throwable.getMessage());
                         }
                     });

@@ -11,6 +11,7 @@ import cn.leancloud.AVUser;
 import com.dordario.zenly.databinding.ActivityLoginInputVerifyCodeBinding;
 import com.dordario.zenly.lc.LCObserver;
 import com.orhanobut.logger.Logger;
+import com.perfectgames.mysdk.Util;
 
 /**
  * Verifies an SMS code for a phone number passed in the launch intent and signs up or logs in.
@@ -60,12 +61,13 @@ public class LoginInputVerifyCodeActivity extends BaseActivity {
                 .subscribe(new LCObserver<AVUser>() {
                     public void onNext(AVUser user) {
                         Logger.d("登录成功, user: " + user);
-                        // This screen is not finished after success, so back returns to it.
                         startActivity(new Intent(LoginInputVerifyCodeActivity.this, MainActivity.class));
+                        finish();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
+                        Util.showRedToast("登录失败");
                         Logger.d("登录失败" + throwable.getMessage());
                     }
                 });

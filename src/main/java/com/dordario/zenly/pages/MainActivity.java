@@ -220,6 +220,9 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
         if (adapter != null) {
             adapter.removeAll();
         }
+        // The earlier subscriptions are cancelled, so each contact keeps one.
+        unSubscribeLiveQuery();
+        liveQueryList.clear();
         // 过滤出用户列表
         AVQuery<AVObject> avQuery = new AVQuery<>("Friends");
         avQuery.whereEqualTo("user1", AVUser.getCurrentUser());
@@ -290,8 +293,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
         // 订阅操作
         AVLiveQuery avLiveQuery = AVLiveQuery.initWithQuery(query);
         // Every subscription is recorded so unSubscribeLiveQuery can cancel all of them in
-        // onDestroy. initContactList adds more on each refresh without cancelling the earlier
-        // ones.
+        // onDestroy, or before initContactList subscribes again.
         liveQueryList.add(avLiveQuery);
         avLiveQuery.subscribeInBackground(new AVLiveQuerySubscribeCallback() {
             @Override
@@ -378,7 +380,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
         //定位权限请求结果
         if (requestCode == 1) {
             // Request code 1 is the single fine-location request made in requestLocPermission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocationService(this.intervalInForground);
                 aMap.setMyLocationStyle(myLocationStyle);
             } else {
@@ -703,15 +705,16 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
     public AMapLocationClient mLocationClient = null;
 
     private void initLocationService(int intervalInMillisecond) {
-        // Each call replaces the client. The old one is stopped first so two clients never deliver
-        // fixes at different intervals. Called for foreground (10 s), background (60 s), test mode
-        // (3600000 ms, one hour) and after the permission grant.
+        // Each call replaces the client. The old one is stopped and destroyed first so two clients
+        // never deliver fixes at different intervals. Called for foreground (10 s), background
+        // (60 s), test mode (3600000 ms, one hour) and after the permission grant.
         if (this.mLocationClient != null) {
             // The method reference creates a new listener object each time, so this unregister may
-            // not match the instance registered earlier. Stopping the old client is what ends its
-            // updates.
+            // not match the instance registered earlier. Destroying the old client is what ends its
+            // updates and releases its listeners.
             this.mLocationClient.unRegisterLocationListener(this::onMyLocationChange);
             this.mLocationClient.stopLocation();
+            this.mLocationClient.onDestroy();
         }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
@@ -755,6 +758,8 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         this.unSubscribeLiveQuery();
         EventBus.getDefault().unregister(this);
         LCChatKit.getInstance().close(new AVIMClientCallback() {

@@ -51,10 +51,11 @@ public class  NewUserAddInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) { //未获取授权
-                    //无需向用户说明理由时直接申请权限
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(NewUserAddInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(NewUserAddInfoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    //需要向用户说明理由时先说明，再申请权限
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(NewUserAddInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        Util.showRedToast("选择头像需要读取相册的权限");
                     }
+                    ActivityCompat.requestPermissions(NewUserAddInfoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
                     selectAvatar();
                 }
@@ -150,6 +151,8 @@ public class  NewUserAddInfoActivity extends BaseActivity {
                         file = AVFile.withAbsoluteLocalPath(AVUser.getCurrentUser().getObjectId() + "-avatar.jpg", newFilePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Util.showRedToast("头像图片读取失败");
+                        return;
                     }
                     file.saveInBackground().subscribe(new LCObserver<AVFile>() {
                         @Override

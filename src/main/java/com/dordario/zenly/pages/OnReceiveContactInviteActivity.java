@@ -73,6 +73,7 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                Util.showRedToast("连接服务器异常");
             }
         });
 
@@ -103,6 +104,10 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
                                     LCChatKit.getInstance().getClient().createConversation(Arrays.asList(uid), "addcontact", null, false, true, new AVIMConversationCreatedCallback() {
                                         @Override
                                         public void done(AVIMConversation conversation, AVIMException e) {
+                                            if (e != null) {
+                                                Util.showRedToast(e.toString());
+                                                return;
+                                            }
                                             AddContactMessage message = new AddContactMessage();
                                             message.setText("accept");
                                             conversation.sendMessage(message, new AVIMConversationCallback() {
@@ -119,6 +124,7 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable throwable) {
+                                    Util.showRedToast("添加好友失败");
                                     Logger.d("添加好友失败");
                                 }
                             });
@@ -151,7 +157,7 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable throwable) {
-
+                                    Util.showRedToast("添加好友失败");
                                 }
                             });
                         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.leancloud.AVObject;
+import cn.leancloud.AVParcelableObject;
 import cn.leancloud.AVQuery;
 import cn.leancloud.AVUser;
 import cn.leancloud.chatkit.LCChatKit;
@@ -39,6 +40,8 @@ public class SearchUserResultActivity extends BaseActivity {
     public static void launch(Context context, AVObject user) {
         staticUser = user;
         Intent intent = new Intent(context, SearchUserResultActivity.class);
+        // Kept in the intent as well, so a recreated screen still has the user.
+        intent.putExtra("user", new AVParcelableObject(user));
         context.startActivity(intent);
     }
 
@@ -50,7 +53,7 @@ public class SearchUserResultActivity extends BaseActivity {
 
     @Override
     void init() {
-        user = staticUser;
+        user = staticUser != null ? staticUser : ((AVParcelableObject) getIntent().getParcelableExtra("user")).object();
         staticUser = null;
         initView();
 
@@ -110,6 +113,10 @@ public class SearchUserResultActivity extends BaseActivity {
                                     LCChatKit.getInstance().getClient().createConversation(Arrays.asList(user.getObjectId()), "addcontact", null, false, true, new AVIMConversationCreatedCallback() {
                                         @Override
                                         public void done(AVIMConversation conversation, AVIMException e) {
+                                            if (e != null) {
+                                                Util.showRedToast(e.toString());
+                                                return;
+                                            }
                                             AddContactMessage message = new AddContactMessage();
                                             message.setText("addcontact");
                                             conversation.sendMessage(message, new AVIMConversationCallback() {

@@ -83,15 +83,16 @@ public class UserInfoModifyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // The picker needs READ_EXTERNAL_STORAGE. If permission is missing and a rationale
-                // should be shown, the tap does nothing.
+                // The picker needs READ_EXTERNAL_STORAGE. If permission is missing, it is asked for,
+                // after a word on why when the user has denied it before.
                 if (ContextCompat.checkSelfPermission(UserInfoModifyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(UserInfoModifyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        // Request code 2 is matched in onRequestPermissionsResult, which opens the
-                        // picker once permission is granted.
-                        ActivityCompat.requestPermissions(UserInfoModifyActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(UserInfoModifyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        Toast.makeText(UserInfoModifyActivity.this, "修改头像需要读取相册的权限", Toast.LENGTH_SHORT).show();
                     }
+                    // Request code 2 is matched in onRequestPermissionsResult, which opens the
+                    // picker once permission is granted.
+                    ActivityCompat.requestPermissions(UserInfoModifyActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2);
                 } else {
                     selectAvatar();
                 }
@@ -110,7 +111,7 @@ public class UserInfoModifyActivity extends BaseActivity {
             dialog.positiveButton(null,"确定",(dialog1)->{
 
                 // The nickname label changes before the save finishes and is not reverted if the
-                // save fails.
+                // save fails; the user is told instead.
                 userData.setNickName(DialogInputExtKt.getInputField(dialog).getText().toString());
                 binding.tvNickname.setText(DialogInputExtKt.getInputField(dialog).getText().toString());
                 avUser.saveInBackground().subscribe(new LCObserver<AVObject>() {
@@ -120,6 +121,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        Toast.makeText(UserInfoModifyActivity.this, "昵称保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -144,7 +146,7 @@ public class UserInfoModifyActivity extends BaseActivity {
                 String time = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
                 binding.tvBirthday.setText(time);
-                // The birthday label is updated before saving. A failed save is only logged.
+                // The birthday label is updated before saving. A failed save is logged and told.
                 userData.setBirthday(calendar.getTime()).save(new LCObserver<AVObject>() {
                     @Override
                     public void onNext(AVObject item) {
@@ -154,6 +156,7 @@ public class UserInfoModifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.d("生日设置失败");
+                        Toast.makeText(UserInfoModifyActivity.this, "生日保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -198,7 +201,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            Toast.makeText(UserInfoModifyActivity.this, "性别保存失败", Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -258,6 +261,8 @@ public class UserInfoModifyActivity extends BaseActivity {
                     file = AVFile.withAbsoluteLocalPath(AVUser.getCurrentUser().getObjectId()+"-avatar.jpg", imagePath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "头像图片读取失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 file.saveInBackground().subscribe(new LCObserver<AVFile>() {
                     @Override

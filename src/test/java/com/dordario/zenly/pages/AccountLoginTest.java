@@ -70,6 +70,10 @@ public class AccountLoginTest extends CloudTestBase {
         LoginInputVerifyCodeActivity.launch(from, phone);
         Intent launch = shadowOf(from).getNextStartedActivity();
         LoginInputVerifyCodeActivity a = Robolectric.buildActivity(LoginInputVerifyCodeActivity.class, launch).setup().get();
+        ((EditText) a.findViewById(R.id.et_verify_code)).setText(server.lastSmsCode(phone).equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AVUser.getCurrentUser());
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(server.lastSmsCode(phone));
         a.findViewById(R.id.btn_verify).performClick();
         waitFor(() -> AVUser.getCurrentUser() != null);

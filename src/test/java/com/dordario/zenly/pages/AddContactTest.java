@@ -17,6 +17,7 @@ import cn.leancloud.AVUser;
 import com.dordario.zenly.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,9 @@ public class AddContactTest extends FriendTestBase {
         main.findViewById(R.id.iv_add_contact).performClick();
         SearchUserResultActivity result = search(main, phoneOf(friend));
         assertEquals("用户名：小红", ((TextView) result.findViewById(R.id.tv_username)).getText().toString());
+        // Turning the phone recreates the page, which still shows the user found.
+        SearchUserResultActivity turned = Robolectric.buildActivity(SearchUserResultActivity.class, result.getIntent()).setup().recreate().get();
+        assertEquals("用户名：小红", ((TextView) turned.findViewById(R.id.tv_username)).getText().toString());
 
         result.findViewById(R.id.btn_invite).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -1,6 +1,7 @@
 package com.dordario.zenly.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -123,7 +124,7 @@ public class OwnLocationTest extends CloudTestBase {
     }
 
     @Test
-    public void intervalIs60sInTheBackgroundAnd10sInTheForeground() throws Exception {
+    public void intervalIs60sInTheBackgroundAnd10sInTheForegroundAndFixesStopWhenTheMapCloses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> map = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(10000, interval());
@@ -135,6 +136,9 @@ public class OwnLocationTest extends CloudTestBase {
         assertEquals(60000, interval());
         map.start().resume();
         assertEquals(10000, interval());
+        map.pause().stop().destroy();
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

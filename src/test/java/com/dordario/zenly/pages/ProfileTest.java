@@ -30,6 +30,8 @@ import com.dordario.zenly.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -104,6 +106,34 @@ public class ProfileTest extends CloudTestBase {
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), birthday.get(Calendar.DAY_OF_YEAR));
         AVObject file = await(AVObject.createWithoutData("_File", saved.getAVFile("userImg").getObjectId()).fetchInBackground());
         assertEquals(user.getObjectId() + "-avatar.jpg", file.getString("name"));
+    }
+
+    /** Hands the screen's open picker a path that can no longer be read. */
+    private static void pickGoneFile(Activity screen) {
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        ArrayList<String> gone = new ArrayList<>(Collections.singletonList(screen.getCacheDir() + "/gone.png"));
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", gone));
+    }
+
+    @Test
+    public void avatarPermissionIsAskedAgainAfterADenialAndAnUnreadableImageIsReported() throws Exception {
+        loginNewUser("小明");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        NewUserAddInfoActivity form = Robolectric.buildActivity(NewUserAddInfoActivity.class).setup().get();
+        form.findViewById(R.id.rl_avatar).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class).setup().get();
+        edit.findViewById(R.id.ll_avatar).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.rl_avatar).performClick();
+        pickGoneFile(form);
+        assertEquals("头像图片读取失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        edit.findViewById(R.id.ll_avatar).performClick();
+        pickGoneFile(edit);
+        assertEquals("头像图片读取失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static TextView text(Activity a, int id) {
