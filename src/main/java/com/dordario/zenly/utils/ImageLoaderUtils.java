@@ -93,9 +93,9 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * The blur is applied through a nested apply after centerCrop, so the crop runs first and the
-     * blur works on the cropped bitmap. thumbnail(0.1f) first shows a 10% size version of the same
-     * request while the full one loads.
+     * centerCrop and the blur are applied together, the crop first, so the blur works on the
+     * cropped bitmap. thumbnail(0.1f) first shows a 10% size version of the same request while the
+     * full one loads.
      */
     public static void intoBlur(Context context, String path, ImageView imageView, int radius, int sampling) {
         if (isNull(context)) {
@@ -106,7 +106,7 @@ public class ImageLoaderUtils {
             Glide.with(context)
                     .load(path)
                     .apply((new RequestOptions()).dontAnimate()
-                            .centerCrop().apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, sampling)))
+                            .transform(new CenterCrop(), new BlurTransformation(radius, sampling))
                             .format(DecodeFormat.PREFER_RGB_565))
                     .thumbnail(0.1f)
                     .into(imageView);
@@ -126,8 +126,8 @@ public class ImageLoaderUtils {
         try {
             Glide.with(context)
                     .load(path)
-                    .apply((new RequestOptions()).placeholder(defRes).dontAnimate().centerCrop()
-                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, sampling)))
+                    .apply((new RequestOptions()).placeholder(defRes).dontAnimate()
+                            .transform(new CenterCrop(), new BlurTransformation(25, sampling))
                             .format(DecodeFormat.PREFER_RGB_565))
                     .thumbnail(0.1f)
                     .into(imageView);
@@ -210,8 +210,7 @@ public class ImageLoaderUtils {
 
     /**
      * The memory cache is skipped so each call decodes again from disk. On failure the listener
-     * sets defImg directly; returning false still lets Glide run its normal failure handling on
-     * the target.
+     * sets defImg directly and returns true, so Glide does not clear the target afterwards.
      */
     public static void intoWithSize(Context context, String imgUrl, final ImageView imageView, final int defImg) {
         if (isNull(context)) {
@@ -226,7 +225,7 @@ public class ImageLoaderUtils {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     imageView.setImageResource(defImg);
-                    return false;
+                    return true;
                 }
 
                 @Override

@@ -18,6 +18,7 @@ import cn.leancloud.AVFile;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.donkingliang.imageselector.CompressImageTask;
 import com.dordario.zenly.CloudTestBase;
 import com.dordario.zenly.R;
@@ -91,6 +92,12 @@ public class ImageHelpersTest extends CloudTestBase {
         assertEquals(300, bitmap(plain).getWidth());
         assertEquals(ImageView.ScaleType.CENTER_CROP, plain.getScaleType());
 
+        // A failed load keeps the default image.
+        ImageView failed = view(a);
+        ImageLoaderUtils.intoWithSize(a, url + ".missing", failed, R.drawable.icon_placeholder_avatar);
+        waitFor(() -> failed.getDrawable() != null);
+        assertEquals(R.drawable.icon_placeholder_avatar, shadowOf(failed.getDrawable()).getCreatedFromResId());
+
         // A destroyed screen is left alone: not even the placeholder is set.
         c.destroy();
         ImageView late = new ImageView(a);
@@ -115,6 +122,15 @@ public class ImageHelpersTest extends CloudTestBase {
         Bitmap round = transform(new GlideRoundTransformCenterCrop(10), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 50);
         assertEquals(50, round.getWidth());
         assertEquals(50, round.getHeight());
+        // Glide caches by these: the same radius shares a key; another radius or a plain CenterCrop does not.
+        assertEquals(new GlideRoundTransformCenterCrop(10), new GlideRoundTransformCenterCrop(10));
+        assertEquals(new GlideRoundTransformCenterCrop(10).hashCode(), new GlideRoundTransformCenterCrop(10).hashCode());
+        assertEquals(key(new GlideRoundTransformCenterCrop(10)), key(new GlideRoundTransformCenterCrop(10)));
+        assertNotEquals(new GlideRoundTransformCenterCrop(10), new GlideRoundTransformCenterCrop(20));
+        assertNotEquals(new GlideRoundTransformCenterCrop(10), new CenterCrop());
+        assertNotEquals(new CenterCrop().hashCode(), new GlideRoundTransformCenterCrop(10).hashCode());
+        assertNotEquals(key(new GlideRoundTransformCenterCrop(10)), key(new GlideRoundTransformCenterCrop(20)));
+        assertNotEquals(key(new GlideRoundTransformCenterCrop(10)), key(new CenterCrop()));
 
         Bitmap blurred = transform(new BlurTransformation(25, 4), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 50);
         assertEquals(50, blurred.getWidth());

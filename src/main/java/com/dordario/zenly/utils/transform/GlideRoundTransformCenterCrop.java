@@ -16,6 +16,8 @@ import java.security.MessageDigest;
  * 先做CenterCrop中心裁剪，再按指定半径绘制圆角
  */
 public class GlideRoundTransformCenterCrop extends CenterCrop {
+    private static final String ID = "com.dordario.zenly.utils.transform.GlideRoundTransformCenterCrop";
+
     /**
      * radius is in pixels of the output bitmap and is used for both corner radii.
      */
@@ -31,11 +33,19 @@ public class GlideRoundTransformCenterCrop extends CenterCrop {
     }
 
     /**
-     * Nothing is added to the digest, so the cache key does not include radius. Transforms with
-     * different radii can share cached results.
+     * The cache keys include the class and radius, so transforms with different radii, or a plain
+     * CenterCrop, never share cached results.
      */
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(CHARSET));
+    }
 
+    @Override public boolean equals(Object o) {
+        return o instanceof GlideRoundTransformCenterCrop && ((GlideRoundTransformCenterCrop) o).radius == radius;
+    }
+
+    @Override public int hashCode() {
+        return ID.hashCode() + radius;
     }
 
     private Bitmap roundCrop(BitmapPool pool, Bitmap source) {

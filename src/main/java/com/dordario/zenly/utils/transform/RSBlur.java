@@ -2,7 +2,6 @@ package com.dordario.zenly.utils.transform;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RSRuntimeException;
@@ -37,13 +36,9 @@ public class RSBlur {
             output.copyTo(blurred);
         } finally {
             if (rs != null) {
-                // From API 23, releaseAllContexts tears down every RenderScript context in the
-                // process, not just this one. The allocations and script are destroyed after this.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    RenderScript.releaseAllContexts();
-                } else {
-                    rs.destroy();
-                }
+                // Only this blur's own context is destroyed, so blurs running at the same time on
+                // other threads keep theirs. The allocations and script are destroyed after this.
+                rs.destroy();
             }
             if (input != null) {
                 input.destroy();
