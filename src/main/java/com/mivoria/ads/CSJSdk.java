@@ -90,8 +90,8 @@ public class CSJSdk {
                 if (DEBUG) {
                     showMsg("Inter load error : " + code + ", " + message + " retry:" + interAd_retry_time);
                     // The post-decrement compares the old value, so a counter of 3 allows three
-                    // more requests (3, 2 and 1 pass, 0 stops). A successful load resets it to 3,
-                    // so the limit only counts consecutive failures.
+                    // more requests (3, 2 and 1 pass, 0 stops). A successful render resets it to
+                    // 3, so the limit only counts consecutive failures.
                     if(interAd_retry_time--> 0){
                         loadInterAd(activity, AdId);
                     }
@@ -103,8 +103,6 @@ public class CSJSdk {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                // Reset here so that a later failure streak starts over with a full three retries.
-                interAd_retry_time = 3;
                 interstAd = ads.get(0);
                 bindInterAdListener(activity, AdId, interstAd);
                 interstAd.render(); //调用render开始渲染广告
@@ -145,12 +143,18 @@ public class CSJSdk {
                     showMsg("\u63d2\u5c4f\u6e32\u67d3\u51fa\u9519" + msg + " code:" + code);
                 }
                 // A render failure never sets the ready flag, so a fresh request is the only way
-                // to get a showable ad again.
-                loadInterAd(activity, AdId);
+                // to get a showable ad again. The failed ad is released, and render failures count
+                // against the same retries as load failures.
+                ad.destroy();
+                if(interAd_retry_time--> 0){
+                    loadInterAd(activity, AdId);
+                }
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
+                // Reset here so that a later failure streak starts over with a full three retries.
+                interAd_retry_time = 3;
                 if (DEBUG) {
                     isInterAdReady = true;
                     showMsg("\u63d2\u5c4f\u6e32\u67d3\u6210\u529f");
@@ -176,14 +180,15 @@ public class CSJSdk {
 
     /**
      * This is a one-shot interstitial that shows itself as soon as it renders. It does not touch
-     * isInterAdReady or the retry counter. Any ad still held is destroyed first so it is not
-     * leaked when the field is overwritten.
+     * the retry counter. Any ad still held is destroyed first so it is not leaked when the field
+     * is overwritten, and a preloaded one no longer counts as ready.
      */
     public void showInterAd(Activity activity, String codeId){
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         if(interstAd != null){
             interstAd.destroy();
             interstAd = null;
+            isInterAdReady = false;
         }
         // These are the same portrait and landscape sizes as loadInterAd, chosen by the same
         // isHorizon flag.
@@ -432,6 +437,12 @@ public class CSJSdk {
                 }
                 TTNativeExpressAd mTTAd = ads.get(feed_index);
                 feed_index++;
+                // The rest of the batch is never shown, so it is released.
+                for (TTNativeExpressAd unused : ads) {
+                    if (unused != mTTAd) {
+                        unused.destroy();
+                    }
+                }
                 //设置广告互动监听回调
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -580,9 +591,9 @@ public class CSJSdk {
                     //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        // The callback fires on every verify event, whatever rewardVerify and
-                        // errorCode say. The error code and message are not logged.
-                        if(videoCallBack != null){
+                        // The callback fires only for a verified reward without an error. The
+                        // error code and message are not logged.
+                        if(videoCallBack != null && rewardVerify && errorCode == 0){
                             videoCallBack.onVideoFinished();
                         }
                         if(DEBUG) {

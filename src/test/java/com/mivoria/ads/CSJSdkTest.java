@@ -95,7 +95,9 @@ public class CSJSdkTest {
     }
 
     @Test
-    public void oneShotInterstitialShowsOnceRendered() {
+    public void oneShotInterstitialShowsOnceRenderedInPlaceOfThePreloadedOne() {
+        sdk.loadInterAd(activity, "inter1");
+        idle();
         sdk.showInterAd(activity, "inter2");
         idle();
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -103,6 +105,8 @@ public class CSJSdkTest {
         shown.dismiss();
         idle();
         assertNull(sdk.interstAd);
+        // The preloaded ad was released for it, so none is ready now.
+        assertFalse(sdk.showInterAd(activity));
     }
 
     @Test
