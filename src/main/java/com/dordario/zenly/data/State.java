@@ -2,6 +2,7 @@ package com.dordario.zenly.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 
 import cn.leancloud.AVObject;
@@ -107,6 +108,7 @@ public class State {
                         setLoginFail();
                     } else {
                         State.getInstance().isLogin = true;
+                        State.getInstance().isLoginFail = false;
                     }
                 } else {
                     setLoginFail();
@@ -135,14 +137,11 @@ public class State {
         State.getInstance().isLogin = false;
         State.getInstance().currUserData = null;
         State.getInstance().isLoginFail = true;
-        // The toast may run on a thread with no Looper; on failure a Looper is prepared and run so
-        // it can show, and Looper.loop then blocks that thread.
+        // The toast may run on a thread with no Looper; there it is handed to the main thread.
         try {
             Util.showRedToast("登录失败");
         } catch (Exception e) {
-            Looper.prepare();
-            Util.showRedToast("登录失败");
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Util.showRedToast("登录失败"));
         }
     }
 
