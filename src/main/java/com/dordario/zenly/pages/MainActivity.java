@@ -758,7 +758,6 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        mLocationClient.stopLocation();
         mLocationClient.onDestroy();
         this.unSubscribeLiveQuery();
         EventBus.getDefault().unregister(this);
