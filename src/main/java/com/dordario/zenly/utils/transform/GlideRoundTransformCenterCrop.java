@@ -51,8 +51,8 @@ public class GlideRoundTransformCenterCrop extends CenterCrop {
     private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        // The pooled bitmap may hold old pixels. Only the rounded rectangle is drawn over it, so
-        // the corners keep whatever was already there instead of being cleared.
+        // pool.get hands back a bitmap cleared to transparent. Only the rounded rectangle is drawn
+        // over it, so the corners stay transparent.
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
