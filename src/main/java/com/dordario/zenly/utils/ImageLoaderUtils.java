@@ -27,6 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.dordario.zenly.R;
 import com.dordario.zenly.utils.transform.BlurTransformation;
 import com.orhanobut.logger.Logger;
 
@@ -409,53 +410,52 @@ public class ImageLoaderUtils {
      * Glide requires clearDiskCache to run off the main thread; calling it on the UI thread
      * throws.
      */
-    public static void GuideClearDiskCache(Context context) {
+    public static void GlideClearDiskCache(Context context) {
         Glide.get(context).clearDiskCache();
     }
 
     /**
      * clearMemory must be called on the main thread.
      */
-    public static void GuideClearMemory(Context context) {
+    public static void GlideClearMemory(Context context) {
         Glide.get(context).clearMemory();
     }
 
     /**
-     * The type argument is passed as the corner radius; a margin of 0 rounds the corners with no
-     * inset.
+     * A margin of 0 rounds the corners with no inset.
      */
-    public static void loadRoundImage(Context context, Bitmap bitmap, int type, ImageView mImageView) {
+    public static void loadRoundImage(Context context, Bitmap bitmap, int radius, ImageView mImageView) {
         if (isNull(context)) {
             Logger.d("ImageLoaderUtils", "context为Null或者已销毁");
             return;
         }
         Glide.with(context).load(bitmap)
-                .apply(new RequestOptions().transform(new RoundedCornersTransformation(type, 0))).into(mImageView);
+                .apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, 0))).into(mImageView);
     }
 
     /**
      * 带默认图加载的圆切
      */
-    public static void loadRoundImage(Context context, String url, int defaultPic, int type, ImageView mImageView) {
+    public static void loadRoundImage(Context context, String url, int defaultPic, int radius, ImageView mImageView) {
         if (isNull(context)) {
             Logger.d("ImageLoaderUtils", "context为Null或者已销毁");
             return;
         }
         // CenterCrop runs before RoundedCorners so the corners are rounded on the final cropped
         // shape; if the order is swapped, the cropping cuts off the rounding.
-        Glide.with(context).load(url).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(type)).placeholder(defaultPic)
+        Glide.with(context).load(url).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius)).placeholder(defaultPic)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mImageView);
     }
 
     /**
      * 圆切 带有占位图 不带内存缓存
      */
-    public static void loadRoundImage2(Context context, String url, int defaultPic, int type, ImageView mImageView) {
+    public static void loadRoundImageNoMemoryCache(Context context, String url, int defaultPic, int radius, ImageView mImageView) {
         if (isNull(context)) {
             Logger.d("ImageLoaderUtils", "context为Null或者已销毁");
             return;
         }
-        Glide.with(context).load(url).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(type)).placeholder(defaultPic).skipMemoryCache(true)
+        Glide.with(context).load(url).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius)).placeholder(defaultPic).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mImageView);
     }
 
@@ -473,12 +473,12 @@ public class ImageLoaderUtils {
     /**
      * 圆切 带默认图
      */
-    public static void loadRoundImage(Context context, int resId, int defaultPic, int type, ImageView mImageView) {
+    public static void loadRoundImage(Context context, int resId, int defaultPic, int radius, ImageView mImageView) {
         if (isNull(context)) {
             Logger.d("ImageLoaderUtils", "context为Null或者已销毁");
             return;
         }
-        Glide.with(context).load(resId).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(type)).placeholder(defaultPic)
+        Glide.with(context).load(resId).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius)).placeholder(defaultPic)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mImageView);
     }
 
@@ -486,14 +486,14 @@ public class ImageLoaderUtils {
      * 圆切
      * 默认图为头像占位图
      */
-    public static void loadRoundImage(Context context, String url, int type, ImageView mImageView) {
+    public static void loadRoundImage(Context context, String url, int radius, ImageView mImageView) {
         if (isNull(context)) {
             Logger.d("ImageLoaderUtils", "context为Null或者已销毁");
             return;
         }
         // The placeholder is the fixed avatar drawable and is set on the builder, not in the
         // options applied afterwards.
-        Glide.with(context).load(url).placeholder(com.dordario.zenly.R.drawable.icon_placeholder_avatar).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(type))
+        Glide.with(context).load(url).placeholder(R.drawable.icon_placeholder_avatar).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(mImageView);
     }
 
@@ -577,7 +577,7 @@ public class ImageLoaderUtils {
      * Same as the file loader but scaled with fitCenter, so the whole image fits inside the view
      * without cropping.
      */
-    public static void intofitCente(Context context, String path, ImageView iv, int defRes) {
+    public static void intoFitCenter(Context context, String path, ImageView iv, int defRes) {
         if (isNull(context)) {
             Logger.d("ImageLoaderUtils", "context为Null或者已销毁");
             return;
