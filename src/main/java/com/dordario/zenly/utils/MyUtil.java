@@ -15,8 +15,7 @@ public class MyUtil {
      * screen and returns false, so the caller should stop its action.
      */
     public static boolean checkLogin(Activity activity, String note){
-        boolean b = State.getInstance().isLogin;
-        if(b){
+        if(State.getInstance().isLogin){
             return true;
         }
         activity.startActivity(new Intent(activity, LoginInByPhoneActivity.class));

@@ -19,7 +19,7 @@ public class PublishLimit {
     public static final int maxFollowCount = 100;   // 关注数量
     public static final int maxLikeCount = 100;     // 点赞数量
     public static final int minInterval = 1000 * 60;              // 最小发送间隔：1分钟
-    public static final int minInterval2 = 1000 * 3;  // 关注、点赞的最小间隔：3s
+    public static final int minFollowLikeInterval = 1000 * 3;  // 关注、点赞的最小间隔：3s
     public static final String LAST_SMS_TIME = "last_sms_time";
     public static final String SMS_COUNT = "sms_count";
 
@@ -63,14 +63,14 @@ public class PublishLimit {
         date = sdf.format(new Date());
         // The key is null on first run, so the comparison fails and today's counters start from
         // zero.
-        String d = prefs.getString(prefix + "date",null);
-        if(date.equals(d)){
-            SMSCount = prefs.getInt(prefix + "sms_count",0);
+        String savedDate = prefs.getString(prefix + "date",null);
+        if(date.equals(savedDate)){
+            SMSCount = prefs.getInt(prefix + SMS_COUNT,0);
             dynamicCount = prefs.getInt(prefix + "dynamic_count",0);
             followCount = prefs.getInt(prefix + "follow_count",0);
             likeCount = prefs.getInt(prefix + "like_count",0);
 
-            lastSMSTime = prefs.getLong(prefix + "last_sms_time", 0);
+            lastSMSTime = prefs.getLong(prefix + LAST_SMS_TIME, 0);
             lastDynamicTime = prefs.getLong(prefix + "last_dynamic_time", 0);
             lastFollowTime = prefs.getLong(prefix + "last_follow_time",0);
             lastLikeTime = prefs.getLong(prefix + "last_like_time",0);
@@ -81,14 +81,14 @@ public class PublishLimit {
             likeCount = 0;
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(prefix + "sms_count",SMSCount);
+            editor.putInt(prefix + SMS_COUNT,SMSCount);
             editor.putInt(prefix + "dynamic_count",dynamicCount);
             editor.putInt(prefix + "follow_count",followCount);
             editor.putInt(prefix + "like_count",likeCount);
 
             // The last-action times are written back unchanged, so the interval checks still hold
             // across midnight. Only the counts restart.
-            editor.putLong(prefix + "last_sms_time", lastSMSTime);
+            editor.putLong(prefix + LAST_SMS_TIME, lastSMSTime);
             editor.putLong(prefix + "last_dynamic_time", lastDynamicTime);
             editor.putLong(prefix + "last_follow_time", lastFollowTime);
             editor.putLong(prefix + "last_like_time", lastLikeTime);
@@ -120,11 +120,11 @@ public class PublishLimit {
     public boolean followEnable(){
         checkDayDiff();
         // Follow and like use the shorter 3000 ms gap, with a cap of 100 per day each.
-        return followCount < maxFollowCount && lastFollowTime < System.currentTimeMillis() - minInterval2;
+        return followCount < maxFollowCount && lastFollowTime < System.currentTimeMillis() - minFollowLikeInterval;
     }
     public boolean likeEnable(){
         checkDayDiff();
-        return likeCount < maxLikeCount && lastLikeTime < System.currentTimeMillis() - minInterval2;
+        return likeCount < maxLikeCount && lastLikeTime < System.currentTimeMillis() - minFollowLikeInterval;
     }
 
     /**
@@ -136,8 +136,8 @@ public class PublishLimit {
         SMSCount++;
         lastSMSTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(prefix + "sms_count", SMSCount);
-        editor.putLong(prefix + "last_sms_time", lastSMSTime);
+        editor.putInt(prefix + SMS_COUNT, SMSCount);
+        editor.putLong(prefix + LAST_SMS_TIME, lastSMSTime);
         editor.apply();
     }
     public void doDynamic(){

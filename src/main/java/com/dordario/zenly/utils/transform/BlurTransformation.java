@@ -11,7 +11,6 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordario.zenly.MyApplication;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -49,7 +48,7 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + "_" + sampling).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update((ID + radius + "_" + sampling).getBytes(CHARSET));
     }
 
     @Override

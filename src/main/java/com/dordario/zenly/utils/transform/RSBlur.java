@@ -14,7 +14,6 @@ public class RSBlur {
      * accepts a radius only within (0, 25], and a value outside that range makes setRadius throw.
      */
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) throws RSRuntimeException {
-        Bitmap blurred = bitmap;
         RenderScript rs = null;
         Allocation input = null;
         Allocation output = null;
@@ -22,7 +21,7 @@ public class RSBlur {
         try {
             rs = RenderScript.create(context);
             rs.setMessageHandler(new RenderScript.RSMessageHandler());
-            input = Allocation.createFromBitmap(rs, blurred,
+            input = Allocation.createFromBitmap(rs, bitmap,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             output = Allocation.createTyped(rs, input.getType());
 
@@ -33,7 +32,7 @@ public class RSBlur {
             blur.setRadius(radius);
             blur.forEach(output);
 
-            output.copyTo(blurred);
+            output.copyTo(bitmap);
         } finally {
             if (rs != null) {
                 // Only this blur's own context is destroyed, so blurs running at the same time on
@@ -50,6 +49,6 @@ public class RSBlur {
                 blur.destroy();
             }
         }
-        return blurred;
+        return bitmap;
     }
 }
