@@ -234,11 +234,11 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
             public void onNext(List<AVObject> list) {
                 for (AVObject item : list) {
                     // Rows whose user2 pointer is missing are skipped.
-                    AVUser avObject = (AVUser) item.getAVObject("user2");
-                    if (avObject != null) {
-                        adapter.addUser(avObject);
-                        subscribeLiveQuery(avObject);
-                        fetchContactLocation(avObject);
+                    AVUser friendUser = item.getAVObject("user2");
+                    if (friendUser != null) {
+                        adapter.addUser(friendUser);
+                        subscribeLiveQuery(friendUser);
+                        fetchContactLocation(friendUser);
                     }
                 }
             }
@@ -363,11 +363,10 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 
     void requestLocPermission() {
         //6.0才用动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
-            int i = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
@@ -436,7 +435,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                     @Override
                     public void onNext(AVObject o) {
                         if (o != null) {
-                            selectUser = o;
+                            selectedLocation = o;
                             tvBottomContactLocation.setText(o.getString("location"));
                             tvBottomContactUpdateTime.setText(timeString(o.getString("updatedAt")));
                         }
@@ -471,9 +470,9 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                 ivBottomContactNav.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // selectUser is only set once the location query returns a row. Before
-                        // that it may hold a previously selected contact, or be null.
-                        OpenNavigationPopup.show(MainActivity.this, new LatLng(selectUser.getDouble("lat"), selectUser.getDouble("lng")));
+                        // selectedLocation is only set once the location query returns a row.
+                        // Before that it may hold a previously selected contact's row, or be null.
+                        OpenNavigationPopup.show(MainActivity.this, new LatLng(selectedLocation.getDouble("lat"), selectedLocation.getDouble("lng")));
                     }
                 });
 
@@ -530,14 +529,13 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
         }
         // 距离现在的时间（分钟）
         long delta = (System.currentTimeMillis() - aDate.getTime()) / 1000 / 60;
-        String res = delta < 1 ? "刚刚更新" :
+        return delta < 1 ? "刚刚更新" :
                 delta < 60 ? (delta + "分钟前更新") :
                         delta < 60 * 24 ? ((int) (delta / 60) + "小时前更新") :
                                 ((int) (delta / 60 / 24) + "天前更新");
-        return res;
     }
 
-    AVObject selectUser;
+    AVObject selectedLocation;
 
 
     final void moveMapCamera(LatLng latLng) {
@@ -690,8 +688,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
                     // Maps a tapped marker back to its userId by comparing marker ids, then
                     // selects that contact in the list.
                     if (entry.getValue().getId().equals(marker.getId())) {
-                        final int userId = entry.getKey();
-                        adapter.clickUser(userId);
+                        adapter.clickUser(entry.getKey());
                     }
                 }
                 // Returning false lets the map keep its default marker-click behaviour as well.

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6 (contacts part): friends on the map, live positions, the contact panel. */
+/** Friends on the map, live positions, the contact panel. */
 public class MapContactsTest extends FriendTestBase {
 
     private static String text(MainActivity main, int id) {
@@ -71,7 +71,7 @@ public class MapContactsTest extends FriendTestBase {
         assertEquals(15f, aMap.getZoom(), 0);
 
         // The navigate button offers the map apps for the friend's place.
-        waitFor(() -> main.selectUser != null);
+        waitFor(() -> main.selectedLocation != null);
         main.findViewById(R.id.iv_bottom_sheet_contact_nav).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gaode_btn).performClick();
         assertEquals("amapuri://route/plan/?dlat=39.96&dlon=116.41&dev=0&t=0",
