@@ -89,13 +89,12 @@ public class LoginInByPhoneActivity extends BaseActivity {
                 postVerifyCode(etPhoneNum.getText().toString());
             }
         });
-        // Seconds left of the 60 s cooldown: e.g. a send 45 000 ms ago gives (45 000 fewer than 60
-        // 000)/1000 = 15. With no saved time the default 0 makes it negative, so no countdown
-        // runs.
-        int passSecond = (int) ((State.getInstance().configPreferences.getLong(LAST_COUNT_DOWN_TIME,
+        // Seconds left of the 60 s cooldown: a send 45 000 ms ago leaves 15. With no saved time
+        // the default 0 makes it negative, so no countdown runs.
+        int leftSecond = (int) ((State.getInstance().configPreferences.getLong(LAST_COUNT_DOWN_TIME,
                 0) + 60 * 1000 - System.currentTimeMillis()) / 1000);
-        if (passSecond > 0) {
-            countDown(passSecond);
+        if (leftSecond > 0) {
+            countDown(leftSecond);
         }
 
         btnLogin.setOnClickListener(v -> {
@@ -183,11 +182,11 @@ public class LoginInByPhoneActivity extends BaseActivity {
         AVSMS.requestSMSCodeInBackground("+86" + phoneNum, option).subscribe(new LCObserver<AVNull>() {
 
             @Override
-            public void onNext(@NonNull AVNull aVNull) {
+            public void onNext(@NonNull AVNull avNull) {
                 // 记录本次验证码发送
                 PublishLimit.getInstance().doSMS();
                 Util.showGreenToast("验证码已发送");
-                LoginInByPhoneActivity.this.countDown();
+                countDown();
             }
 
             @Override

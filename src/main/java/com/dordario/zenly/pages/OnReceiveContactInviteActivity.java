@@ -32,9 +32,9 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
     private ActivityOnReciveContactInviteBinding binding;
     private String uid = "";
 
-    public static void launch(Context context, String con) {
+    public static void launch(Context context, String uid) {
         Intent intent = new Intent(context, OnReceiveContactInviteActivity.class);
-        intent.putExtra("uid", con);
+        intent.putExtra("uid", uid);
         context.startActivity(intent);
     }
 
@@ -81,10 +81,10 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
         binding.btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AVQuery<AVObject> query2 = new AVQuery<>("Friends");
-                query2.whereEqualTo("user1", AVObject.createWithoutData("_User", uid));
-                query2.whereEqualTo("user2", AVUser.getCurrentUser());
-                query2.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+                AVQuery<AVObject> inviterRowQuery = new AVQuery<>("Friends");
+                inviterRowQuery.whereEqualTo("user1", AVObject.createWithoutData("_User", uid));
+                inviterRowQuery.whereEqualTo("user2", AVUser.getCurrentUser());
+                inviterRowQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
                     @Override
                     public void onNext(List<AVObject> item) {
                         if (item != null && item.size() > 0) {
@@ -132,10 +132,10 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
                     }
                 });
 
-                AVQuery<AVObject> query5 = new AVQuery<>("Friends");
-                query5.whereEqualTo("user1", AVUser.getCurrentUser());
-                query5.whereEqualTo("user2", AVObject.createWithoutData("_User", uid));
-                query5.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+                AVQuery<AVObject> ownRowQuery = new AVQuery<>("Friends");
+                ownRowQuery.whereEqualTo("user1", AVUser.getCurrentUser());
+                ownRowQuery.whereEqualTo("user2", AVObject.createWithoutData("_User", uid));
+                ownRowQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
                     @Override
                     public void onNext(List<AVObject> item) {
                         if (item == null || item.size() <= 0) {
@@ -146,7 +146,7 @@ public class OnReceiveContactInviteActivity extends BaseActivity {
 
                             friend.saveInBackground().subscribe(new LCObserver<AVObject>() {
                                 @Override
-                                public void onNext(AVObject AVObject) {
+                                public void onNext(AVObject avObject) {
                                     EventBus.getDefault().post(new ContactListUpdateEvent());
                                 }
 

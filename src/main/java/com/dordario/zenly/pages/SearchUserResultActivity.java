@@ -80,13 +80,13 @@ public class SearchUserResultActivity extends BaseActivity {
                 query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
                     @Override
                     public void onNext(List<AVObject> item) {
-                        boolean is = false;
+                        boolean isFriend = false;
                         for (AVObject f : item) {
                             if (user.getObjectId().equals(f.getAVObject("user2").getObjectId())) {
-                                is = true;
+                                isFriend = true;
                             }
                         }
-                        if (is) {
+                        if (isFriend) {
                             Util.showRedToast("对方已是好友");
                             return;
                         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -105,9 +106,9 @@ public class UserInfoModifyActivity extends BaseActivity {
             MaterialDialog dialog = new MaterialDialog(this,MaterialDialog.getDEFAULT_BEHAVIOR());
             dialog.title(null,"修改昵称");
             dialog.message(null,"输入昵称",null);
-            // 8193 is the inputType (text with sentence capitalization), 10 is the maximum length,
-            // and the input is not allowed to be empty.
-            DialogInputExtKt.input(dialog,userData.getNickName(),null,null,null,8193, 10, false,false,(dialog1, charSequence) -> null);
+            // Text with each word capitalized, 10 is the maximum length, and the input is not
+            // allowed to be empty.
+            DialogInputExtKt.input(dialog,userData.getNickName(),null,null,null,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, 10, false,false,(dialog1, charSequence) -> null);
             dialog.positiveButton(null,"确定",(dialog1)->{
 
                 // The nickname label changes before the save finishes and is not reverted if the
@@ -173,15 +174,15 @@ public class UserInfoModifyActivity extends BaseActivity {
         binding.llGender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<CharSequence> codes = new ArrayList<>();
-                codes.add("男");
-                codes.add("女");
+                List<CharSequence> genders = new ArrayList<>();
+                genders.add("男");
+                genders.add("女");
                 MaterialDialog dialog = new MaterialDialog(UserInfoModifyActivity.this,MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.title(null,"选择性别");
                 // Index 0 is preselected only for "男". Any other value, including an empty string
                 // or none, preselects "女". The two -1 are material-dialogs 3.3's default checked
                 // and unchecked colours.
-                DialogSingleChoiceExtKt.listItemsSingleChoice(dialog,null,codes,null,"男".equals(userData.getGender()) ? 0 : 1,true,-1,-1,(materialDialog, i, charSequence) -> null);
+                DialogSingleChoiceExtKt.listItemsSingleChoice(dialog,null,genders,null,"男".equals(userData.getGender()) ? 0 : 1,true,-1,-1,(materialDialog, i, charSequence) -> null);
                 dialog.positiveButton(null,"确定",(dialog3)->{
                     // If neither item is checked, the gender stays unchanged but is still saved.
                     if(DialogSingleChoiceExtKt.isItemChecked(dialog,0)){
