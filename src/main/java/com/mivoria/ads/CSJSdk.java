@@ -382,7 +382,7 @@ public class CSJSdk {
         // Orientation is sampled once, at construction. If the screen rotates later, the ad sizes
         // stay the same until a new instance is made. For example, 1920x1080 pixels gives
         // landscape, while a square screen counts as portrait.
-        isHorizon = metrics.widthPixels>metrics.heightPixels?true:false;
+        isHorizon = metrics.widthPixels>metrics.heightPixels;
     }
 
     private TTAdConfig buildConfig(String appId, String name) {
