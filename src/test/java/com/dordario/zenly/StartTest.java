@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1: the app starts as Robolectric starts it (MyApplication from the manifest, then the
+ * The app starts as Robolectric starts it (MyApplication from the manifest, then the
  * launcher) and the map screen shows.
  */
 @RunWith(CloudTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: ads through CSJSdk on the stand-in ad service. */
+/** Ads through CSJSdk on the stand-in ad service. */
 @RunWith(CloudTestRunner.class)
 public class CSJSdkTest {
     private Activity activity;

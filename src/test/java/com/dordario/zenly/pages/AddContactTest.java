@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: find a user by phone, unlock with a reward video, send the invite. */
+/** Find a user by phone, unlock with a reward video, send the invite. */
 public class AddContactTest extends FriendTestBase {
 
     private static String phoneOf(AVUser user) {

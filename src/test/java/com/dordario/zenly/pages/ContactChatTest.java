@@ -17,7 +17,7 @@ import com.dordario.zenly.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: chat with a contact, from the list's chat icon and from the contact panel. */
+/** Chat with a contact, from the list's chat icon and from the contact panel. */
 public class ContactChatTest extends FriendTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import com.dordario.zenly.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: an invite arrives on the map; accept makes both friends, refuse just closes. */
+/** An invite arrives on the map; accept makes both friends, refuse just closes. */
 public class ContactInviteTest extends FriendTestBase {
 
     private static int rows(AVUser user1, AVUser user2) throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 19: the LiveQuery test screen prints the content of a completed Todo when it changes. */
+/** The LiveQuery test screen prints the content of a completed Todo when it changes. */
 public class LiveQueryScreenTest extends CloudTestBase {
 
     @Test

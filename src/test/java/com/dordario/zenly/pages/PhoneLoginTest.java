@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: phone login with an SMS code. */
+/** Phone login with an SMS code. */
 public class PhoneLoginTest extends CloudTestBase {
 
     private LoginInByPhoneActivity open() {

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the settings screen. */
+/** The settings screen. */
 public class SettingTest extends CloudTestBase {
 
     private static SettingActivity open() {
@@ -156,7 +156,7 @@ public class SettingTest extends CloudTestBase {
         await(row.saveInBackground());
     }
 
-    /** Job 13 (and the settings entry to it): the rows where user1 is the current user. */
+    /** The friends list (and the settings entry to it): the rows where user1 is the current user. */
     @Test
     public void friendsListShowsTheCurrentUsersFriends() throws Exception {
         AVFile avatar = new AVFile("face.png", new byte[]{1, 2, 3});

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** Job 17: Glide loaders, the round and blur transformations, and image compression. */
+/** Glide loaders, the round and blur transformations, and image compression. */
 public class ImageHelpersTest extends CloudTestBase {
 
     private static byte[] png(int w, int h) {

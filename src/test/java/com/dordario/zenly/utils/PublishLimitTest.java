@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 18: daily caps and minimum gaps, kept in State's preferences. */
+/** Daily caps and minimum gaps, kept in State's preferences. */
 @RunWith(CloudTestRunner.class)
 public class PublishLimitTest {
     private static final String[] KINDS = {"sms", "dynamic", "follow", "like"};
